@@ -1,0 +1,20 @@
+package com.brirefen.weatherapp;
+
+/**
+ * App-wide strings plus a static reference to the running main activity.
+ */
+public class Constant 
+{
+
+	/*************** Prompt Message **************/
+	public static final String BLANKRECORD = "Please Fill Blank Record.";
+	public static final String REPONSENOTGET = "Type Real Value";
+	
+	/*************** Server URL **************/
+	public static final String WEATHER_API = "https://forecast.weather.gov/MapClick.php?";
+	
+	/*************** Current Activity **************/
+	public static WeatherAppActivity mainActivity=null;
+	
+	
+}
