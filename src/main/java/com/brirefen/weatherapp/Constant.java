@@ -11,7 +11,8 @@ public class Constant
 	public static final String REPONSENOTGET = "Type Real Value";
 	
 	/*************** Server URL **************/
-	public static final String WEATHER_API = "https://forecast.weather.gov/MapClick.php?";
+	// Set the system property weather.api to ask another server (tests use a local one).
+	public static final String WEATHER_API = System.getProperty("weather.api", "https://forecast.weather.gov/MapClick.php?");
 	
 	/*************** Current Activity **************/
 	public static WeatherAppActivity mainActivity=null;

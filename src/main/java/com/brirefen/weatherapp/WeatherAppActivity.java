@@ -346,6 +346,8 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 				if (mInputStream != null) {
 					/* create a SAX Parser */
 					SAXParserFactory mSAXParserFactory = SAXParserFactory.newInstance();
+					// Weather_XMLHandler matches on localName, which a parser reports only with namespaces on.
+					mSAXParserFactory.setNamespaceAware(true);
 					SAXParser mSAXParser = mSAXParserFactory.newSAXParser();
 					XMLReader mXMLReader = mSAXParser.getXMLReader();
 					// Do not resolve external entities from the downloaded XML
