@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends View {
 	private AdSize size = AdSize.BANNER;
-	private String adUnitId;
 
 	public PublisherAdView(Context context) {
 		super(context);
@@ -18,7 +17,6 @@ public class PublisherAdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSizes(AdSize... sizes) {

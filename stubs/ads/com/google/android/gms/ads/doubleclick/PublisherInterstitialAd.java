@@ -11,14 +11,12 @@ import com.google.android.gms.ads.AdListener;
 public class PublisherInterstitialAd {
 	private AdListener listener = new AdListener() {
 	};
-	private String adUnitId;
 	private boolean loaded;
 
 	public PublisherInterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
