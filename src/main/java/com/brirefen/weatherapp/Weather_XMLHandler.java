@@ -130,11 +130,10 @@ public class Weather_XMLHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // Only the first characters chunk after a start tag is kept. A text split across several
-        // callbacks keeps just its first part.
+        // A text can come in several chunks (an entity reference or a buffer boundary splits it),
+        // so each chunk up to the next tag is added to the value.
         if (currentElement) {
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            currentValue = currentValue + new String(ch, start, length);
         }
     }
 

@@ -16,7 +16,7 @@ public class Weather_XMLHandlerTest {
 	public void todayComesOnlyFromTheCurrentObservations() throws Exception {
 		Weather_DataList list = parse("Today",
 				"<location><area-description>Forecast Area</area-description></location><humidity><value>99</value></humidity>",
-				"<location><area-description>Observed Area</area-description></location>"
+				"<location><area-description>Observed &amp; Area</area-description></location>"
 						+ "<temperature type=\"apparent\"><value>61</value></temperature>"
 						+ "<humidity type=\"relative\"><value>35</value></humidity>"
 						+ "<weather><weather-conditions weather-summary=\"Fair\"/></weather>"
@@ -24,7 +24,7 @@ public class Weather_XMLHandlerTest {
 						+ "<wind-speed type=\"gust\"><value>NA</value></wind-speed>"
 						+ "<wind-speed type=\"sustained\"><value>7</value></wind-speed>");
 
-		assertEquals("Observed Area", list.city);
+		assertEquals("Observed & Area", list.city);
 		assertEquals("61", list.today.temp);
 		assertEquals("35", list.today.humidity);
 		assertEquals("Fair", list.today.weather_condition);
