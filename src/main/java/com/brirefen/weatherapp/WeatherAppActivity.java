@@ -406,8 +406,8 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 							txthumidity.setText("Humidity: " + mWeather_DataList.today.humidity + "%");
 
 							txtwind_condition.setText("Wind speed: " + mWeather_DataList.today.wind_speed + " Knot");
-							// Downloads the icon on the main thread.
-							imag.setImageBitmap(downloadImages(mWeather_DataList.today.condition_icon));
+							// The icon is downloaded off the main thread and shown when it arrives.
+							new GetImage().execute(mWeather_DataList.today.condition_icon);
 
 							tone = (TextView) findViewById(R.id.tdayone);
 							ttwo = (TextView) findViewById(R.id.tdaytwo);
@@ -436,6 +436,17 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 				.show();
 			}
 			super.onPostExecute(mInputStream);
+		}
+	}
+
+	private class GetImage extends AsyncTask<String, Void, Bitmap> {
+
+		protected Bitmap doInBackground(String... url) {
+			return downloadImages(url[0]);
+		}
+
+		protected void onPostExecute(Bitmap bitmap) {
+			imag.setImageBitmap(bitmap);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -54,9 +55,8 @@ public class second extends Activity {
 				+ "<sup>o</sup> F   (" +nC+ "<sup>o</sup> C)"));
 
 		condition.setText("Condition: " + iGet.getStringExtra("condition"));
-		// The download runs on the main thread inside onCreate, so the screen waits for the
-		// network.
-		img.setImageBitmap(downloadImages(iGet.getStringExtra("iconcondition")));
+		// The icon is downloaded off the main thread and shown when it arrives.
+		new GetImage().execute(iGet.getStringExtra("iconcondition"));
 
 	}
 
@@ -90,5 +90,16 @@ public class second extends Activity {
 		}
 
 		return pass;
+	}
+
+	private class GetImage extends AsyncTask<String, Void, Bitmap> {
+
+		protected Bitmap doInBackground(String... iconcondition) {
+			return downloadImages(iconcondition[0]);
+		}
+
+		protected void onPostExecute(Bitmap bitmap) {
+			img.setImageBitmap(bitmap);
+		}
 	}
 }

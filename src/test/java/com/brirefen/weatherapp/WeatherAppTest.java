@@ -24,8 +24,10 @@ import com.brirefen.weatherapp.stubs.ForecastServer;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +36,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAppTest {
+
+	/** The app's AsyncTask work, run by the tests a step at a time. */
+	private static final ArrayDeque<Runnable> background = new ArrayDeque<Runnable>();
 
 	/** Before any Constant.WEATHER_API read: the app asks the stand-in forecast server. */
 	@BeforeClass
 	public static void startForecastServer() throws IOException {
 		ForecastServer.startOnce();
+	}
+
+	@Before
+	public void queueBackgroundWork() {
+		background.clear();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 	}
 
 	@Test
@@ -76,10 +88,14 @@ public class WeatherAppTest {
 		assertEquals("Condition: Fair", text(activity, R.id.txtCondition));
 		assertEquals("Humidity: 40%", text(activity, R.id.txtHumidity));
 		assertEquals("Wind speed: 5 Knot", text(activity, R.id.txtWind));
-		assertTrue(((ImageView) activity.findViewById(R.id.imageView1)).getDrawable() instanceof BitmapDrawable);
 		assertEquals("Partly Cloudy", text(activity, R.id.tdayone));
 		assertEquals("Snow Likely", text(activity, R.id.tdaytwo));
 		assertEquals("Mostly Sunny", text(activity, R.id.tdaythree));
+		// The icon comes from the network off the main thread, after the values are shown.
+		ImageView icon = activity.findViewById(R.id.imageView1);
+		assertFalse(icon.getDrawable() instanceof BitmapDrawable);
+		runQueuedTasks();
+		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 
 		search(activity, "Denver");
 		assertEquals(1, Collections.frequency(WeatherAppActivity.NAME, "Denver"));
@@ -115,6 +131,8 @@ public class WeatherAppTest {
 			activity.findViewById(buttons[i]).performClick();
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			second screen = Robolectric.buildActivity(second.class, started).setup().get();
+			assertFalse(((ImageView) screen.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+			runQueuedTasks();
 			assertEquals(expected[i][0], text(screen, R.id.day));
 			assertEquals(expected[i][1], text(screen, R.id.min));
 			assertEquals(expected[i][2], text(screen, R.id.max));
@@ -168,13 +186,18 @@ public class WeatherAppTest {
 		awaitLoad(activity);
 	}
 
-	/** Idles the main looper until GetServerData has replaced "Loading Data...". */
+	/** Runs the forecast task, after which "Loading Data..." is gone. */
 	private static void awaitLoad(WeatherAppActivity activity) {
-		long end = System.currentTimeMillis() + 20_000;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-		} while (text(activity, R.id.txtHumidity).equals("Loading Data...") && System.currentTimeMillis() < end);
+		runQueuedTasks();
 		assertFalse(text(activity, R.id.txtHumidity).equals("Loading Data..."));
+	}
+
+	/** Runs the tasks queued so far, each with the main-thread work it posts; tasks these queue wait. */
+	private static void runQueuedTasks() {
+		for (int n = background.size(); n > 0; n--) {
+			background.remove().run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void assertDialog(String title, String message) {
