@@ -430,6 +430,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 
 			} catch (Exception e) {
 				txthumidity.setText("");
+				Constant.mainActivity.load_status = false;
 				new AlertDialog.Builder(Constant.mainActivity)
 				.setTitle("No Data")
 				.setMessage("Could not load location data!")

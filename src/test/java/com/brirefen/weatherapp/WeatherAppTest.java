@@ -139,6 +139,10 @@ public class WeatherAppTest {
 			assertEquals(expected[i][3], text(screen, R.id.condition));
 			assertTrue(((ImageView) screen.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 		}
+
+		search(activity, "Toronto");
+		activity.findViewById(R.id.dayone).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
