@@ -14,6 +14,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -79,8 +80,9 @@ public class CommonClass
 	            HttpGet mHttpGet = new HttpGet(strUrl);
 	            // Do Server Connection and GetContent InputStream result
 	            HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
-	            HttpEntity mHttpEntity = mHttpResponse.getEntity();
-	            // The caller owns this stream and must close it.
+	            // The body is read to its end and its stream closed here, off the main thread; the
+	            // caller reads it from memory.
+	            HttpEntity mHttpEntity = new BufferedHttpEntity(mHttpResponse.getEntity());
 	            mInputStream = mHttpEntity.getContent();
 	        }
 	        catch (Exception e)
@@ -105,7 +107,6 @@ public class CommonClass
 	            {/* Append Each Line and make StringBuilder */
 	                mStringBuilder.append(strLine);
 	            }
-	            // Closed only on success; after an exception the stream is left open.
 	            mInputStream.close();
 	            strRetunString = mStringBuilder.toString();
 	        }
@@ -113,6 +114,14 @@ public class CommonClass
 	        {
 	            Log.e(strTAG, "Error in BufferedReadering");
 	            strRetunString = null;
+	            // The stream is closed after a read error too.
+	            try
+	            {
+	                mInputStream.close();
+	            }
+	            catch (Exception eClose)
+	            {
+	            }
 	        }
 	        return strRetunString;
 		}

@@ -470,7 +470,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns null for a malformed URL or an I/O failure; the stream is never closed.
+	 * Returns null for a malformed URL or an I/O failure.
 	 */
 	Bitmap downloadImages(String url) {
 		Bitmap pass = null;
@@ -493,6 +493,8 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			pass = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		}
 
 		catch (IOException e) {

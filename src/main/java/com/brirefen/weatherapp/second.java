@@ -77,13 +77,14 @@ public class second extends Activity {
 			return pass;
 		}
 		try {
-			// The stream and connection are never closed here.
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			pass = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 
 			e.printStackTrace();
