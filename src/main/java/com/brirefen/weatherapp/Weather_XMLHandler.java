@@ -16,12 +16,12 @@ public class Weather_XMLHandler extends DefaultHandler {
     Boolean overnight = false;
     int index = 0;
 
-    public static Weather_DataList getSitesList() {
+    public static Weather_DataList getWeatherDataList() {
         return mWeather_DataList;
     }
 
-    public static void setSitesList(Weather_DataList siteList) {
-        Weather_XMLHandler.mWeather_DataList = siteList;
+    public static void setWeatherDataList(Weather_DataList weatherDataList) {
+        Weather_XMLHandler.mWeather_DataList = weatherDataList;
     }
 
     @Override

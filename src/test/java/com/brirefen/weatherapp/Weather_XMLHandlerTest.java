@@ -73,12 +73,12 @@ public class Weather_XMLHandlerTest {
 				+ "<conditions-icon time-layout=\"k-p12h-n14-1\">" + icons + "</conditions-icon></parameters></data>"
 				+ "<data type=\"current observations\"><parameters>" + observations + "</parameters></data></dwml>";
 
-		Weather_XMLHandler.setSitesList(new Weather_DataList());
+		Weather_XMLHandler.setWeatherDataList(new Weather_DataList());
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XMLReader reader = factory.newSAXParser().getXMLReader();
 		reader.setContentHandler(new Weather_XMLHandler());
 		reader.parse(new InputSource(new StringReader(xml)));
-		return Weather_XMLHandler.getSitesList();
+		return Weather_XMLHandler.getWeatherDataList();
 	}
 }
