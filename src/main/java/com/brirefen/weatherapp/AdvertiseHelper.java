@@ -124,8 +124,7 @@ public class AdvertiseHelper
 		 PublisherAdView mPublisherAdView = new PublisherAdView(context);
 		 mLayout.addView(AdvertiseHelper.getPublisherAdView(mPublisherAdView,
 		         strPublisherAdID,context,size));
-		PublisherAdRequest mPublisherAdRequest;
-			mPublisherAdRequest = new PublisherAdRequest.Builder().build();
+		PublisherAdRequest mPublisherAdRequest = new PublisherAdRequest.Builder().build();
 		mPublisherAdView.loadAd(mPublisherAdRequest);
 	 }
 }

@@ -152,7 +152,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 					Log.e("Location get", "location" + mAddress);
 
 					if (mAddress != null) {
-						edtcityzip.setText(mAddress.toString().trim());
+						edtcityzip.setText(mAddress.trim());
 
 						if (edtcityzip.getText().toString().equals("")) {
 						} else {
@@ -370,7 +370,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 					txthumidity.setText("");
 					if (mWeather_DataList != null) {
 						// An empty current temperature counts as no data for this location.
-						if (mWeather_DataList.today.temp.toString().trim().equals("")) {
+						if (mWeather_DataList.today.temp.trim().equals("")) {
 							txtcity.setText("");
 							txtc.setText("");
 							txtf.setText("");
@@ -393,7 +393,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 						} else {
 
 							Constant.mainActivity.load_status = true;
-							txtcity.setText(mWeather_DataList.city.toString());
+							txtcity.setText(mWeather_DataList.city);
 							// Integer Fahrenheit to Celsius, truncated toward zero: 75 gives
 							// (43*5)/9 = 23. A value that is not an integer throws and ends in the
 							// error dialog.
@@ -460,9 +460,9 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 		Set<String> set = new HashSet<String>();
 		List<String> newList = new ArrayList<String>();
 		for (Iterator<String> iter = list.iterator(); iter.hasNext();) {
-			Object element = iter.next();
-			if (set.add((String) element))
-				newList.add((String) element);
+			String element = iter.next();
+			if (set.add(element))
+				newList.add(element);
 		}
 		list.clear();
 		list.addAll(newList);

@@ -13,16 +13,8 @@ public class Weather_DataList
 
 	public Weather_DataList()
 	{
-		// Repeats the field initializers; the constructor's values are the ones kept.
-		city = "";
-		today = new WeatherToday();
-		forecasts = new ArrayList<WeatherForecast>();
-		WeatherForecast f;
-		f = new WeatherForecast();
-		forecasts.add(f);
-		f = new WeatherForecast();
-		forecasts.add(f);
-		f = new WeatherForecast();
-		forecasts.add(f);
+		forecasts.add(new WeatherForecast());
+		forecasts.add(new WeatherForecast());
+		forecasts.add(new WeatherForecast());
 	}
 }
