@@ -25,7 +25,7 @@ public class AdvertiseHelper
 	  * chain it into addView.
 	  */
 	 public static PublisherAdView getPublisherAdView(PublisherAdView mPublisherAdView,
-		      String strAdUnitID, Context activity,AdSize size)
+		      String strAdUnitID, Context context,AdSize size)
 	 {
 		 mPublisherAdView.setAdUnitId(strAdUnitID);
 		 // Set the ad sizes for this Publisher ad.
@@ -34,14 +34,14 @@ public class AdvertiseHelper
 	 }
 	 
 	 private static PublisherInterstitialAd interstitial; 
-	 private boolean load;
+	 private boolean showWhenLoaded;
 	 /**
 	  * Builds and starts loading a new interstitial; the flag decides whether it is shown as soon
 	  * as loading finishes.
 	  */
-	 public void preparePublisherAds(Context activity,boolean b) {
-		 this.context = activity;
-			interstitial = new PublisherInterstitialAd(activity);
+	 public void preparePublisherAds(Context context,boolean showWhenLoaded) {
+		 this.context = context;
+			interstitial = new PublisherInterstitialAd(context);
 			interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 			InterstitialAdListener listener = new InterstitialAdListener();
 			interstitial.setAdListener(listener);
@@ -50,14 +50,14 @@ public class AdvertiseHelper
 			interstitial.loadAd(adRequest);
 			// Assigned after loadAd, before any listener callback can run on the main thread, so
 			// onAdLoaded reads this value.
-			load = b;
+			this.showWhenLoaded = showWhenLoaded;
 	}
 	 
 	 private class InterstitialAdListener extends AdListener {
 		@Override
 		public void onAdLoaded() {
-			// With load false, the ad is only preloaded and is not shown.
-			if(load)
+			// With showWhenLoaded false, the ad is only preloaded and is not shown.
+			if(showWhenLoaded)
 			interstitial.show();
 		}
 
@@ -77,8 +77,8 @@ public class AdvertiseHelper
 		@Override
 		public void onAdClosed() {
 			Log.d(TAG, "onAdClosed");
-			// Preloads the next interstitial once one closes, with load false so it does not pop
-			// up immediately.
+			// Preloads the next interstitial once one closes, with showWhenLoaded false so it does
+			// not pop up immediately.
 			preparePublisherAds(context,false);
 		}
 

@@ -33,10 +33,10 @@ public class CommonClass
 	{
 		connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 netinfo= connectivity.getActiveNetworkInfo();
-		 boolean haveConnectedWifi = false;
+		 boolean isConnected = false;
 		 if (netinfo!=null && netinfo.isConnected())
 		 {
-			 haveConnectedWifi = true;
+			 isConnected = true;
 		 }
 		 else
 		 {
@@ -47,7 +47,7 @@ public class CommonClass
 				.setMessage("Network Connectivity Not Avilable.")
 				.show();
 		 }
-		 return haveConnectedWifi;
+		 return isConnected;
 	}
 	 /**
 	  * Same check without touching the UI, so it can run off the main thread.
@@ -56,12 +56,12 @@ public class CommonClass
 	 {
 		 connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 netinfo= connectivity.getActiveNetworkInfo();
-		 boolean haveConnectedWifi = false;
+		 boolean isConnected = false;
 		 if (netinfo!=null && netinfo.isConnected())
 		 {
-			 haveConnectedWifi = true;
+			 isConnected = true;
 		 }
-		 return haveConnectedWifi;
+		 return isConnected;
 	 }
 	
 		

@@ -117,7 +117,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 		d_three.setOnClickListener(this);
 
 		// The database is created before datafetch reads names from it.
-		createdatabse();
+		createDatabase();
 		datafetch();
 		addmob();
 
@@ -179,18 +179,18 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 	private void datafetch() {
 		NAME.clear();
 		db.openDataBase();
-		Cursor dd = db.getNames();
+		Cursor cursor = db.getNames();
 
-		if (dd.getCount() != 0) {
-			if (dd.moveToFirst()) {
+		if (cursor.getCount() != 0) {
+			if (cursor.moveToFirst()) {
 				do {
-					String string = dd.getString(0);
+					String string = cursor.getString(0);
 					NAME.add(string);
-				} while (dd.moveToNext());
+				} while (cursor.moveToNext());
 			}
 		}
 
-		dd.close();
+		cursor.close();
 		db.close();
 		removeDuplicates(NAME);
 		System.out.println(NAME + "        arrry       ");
@@ -215,14 +215,14 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 				{
 
 					double latitude, longitude;
-					String x = edtcityzip.getText().toString();
+					String strCityZip = edtcityzip.getText().toString();
 					Geocoder coder = new Geocoder(this, Locale.getDefault());
 
 					List<Address> address;
 
 					try {
 
-						address = coder.getFromLocationName(x, 1);
+						address = coder.getFromLocationName(strCityZip, 1);
 						// Geocoding returned nothing for the text, so no request is sent and no
 						// message is shown.
 						if (address.size() > 0) {
@@ -308,7 +308,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 	/**
 	 * Any IOException becomes an Error, which stops the app in onCreate.
 	 */
-	private void createdatabse() {
+	private void createDatabase() {
 		db = new Database(this);
 		try {
 			db.createDataBase();
@@ -473,7 +473,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 	 * Returns null for a malformed URL or an I/O failure.
 	 */
 	Bitmap downloadImages(String url) {
-		Bitmap pass = null;
+		Bitmap bitmap = null;
 		URL myFileUrl = null;
 
 		try {
@@ -484,7 +484,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		if (myFileUrl == null) {
-			return pass;
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -492,7 +492,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			pass = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			conn.disconnect();
 		}
@@ -502,7 +502,7 @@ public class WeatherAppActivity extends Activity implements View.OnClickListener
 
 		}
 
-		return pass;
+		return bitmap;
 
 	}
 

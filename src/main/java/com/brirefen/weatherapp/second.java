@@ -65,7 +65,7 @@ public class second extends Activity {
 	 * when the stream can't be decoded.
 	 */
 	Bitmap downloadImages(String iconcondition) {
-		Bitmap pass = null;
+		Bitmap bitmap = null;
 		URL myFileUrl   = null;
 		try {
 			myFileUrl = new URL(iconcondition);
@@ -74,7 +74,7 @@ public class second extends Activity {
 			e.printStackTrace();
 		}
 		if (myFileUrl == null) {
-			return pass;
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -82,7 +82,7 @@ public class second extends Activity {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			pass = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			conn.disconnect();
 		} catch (IOException e) {
@@ -90,7 +90,7 @@ public class second extends Activity {
 			e.printStackTrace();
 		}
 
-		return pass;
+		return bitmap;
 	}
 
 	private class GetImage extends AsyncTask<String, Void, Bitmap> {
